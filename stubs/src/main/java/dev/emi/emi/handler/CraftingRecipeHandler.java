@@ -1,0 +1,5 @@
+// Stand-in for EMI's recipe handler for crafting-table menus.
+package dev.emi.emi.handler;
+
+public class CraftingRecipeHandler {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ServerLevel.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server = new MinecraftServer();
+
+    public ServerLevel() { super(false); }
+
+    @Override public MinecraftServer getServer() { return server; }
+}
