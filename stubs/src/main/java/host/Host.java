@@ -1,5 +1,4 @@
-// Stand-in for the NeoForge loader and EMI's plugin runner: loads the mods on the class path as the game would. As the
-// Mixin service it boots the real Mixin and applies it through an Instrumentation agent when classes load.
+// Stand-in for the NeoForge loader and EMI's plugin runner; as the Mixin service it applies the real Mixin at class load.
 package host;
 
 import com.electronwill.nightconfig.core.Config;
@@ -47,7 +46,7 @@ public final class Host extends MixinServiceAbstract implements IClassProvider, 
         start(Dist.valueOf(args[0]), Path.of(args[1]));
     }
 
-    /** Boots Mixin with the mods' configs, constructs the side's mods, loads their configs and runs EMI. */
+    /** Boots Mixin, constructs the side's mods, loads their configs and runs EMI. */
     public static void start(Dist dist, Path configDir) throws Throwable {
         Host.configDir = Files.createDirectories(configDir);
         var instrumentation = ByteBuddyAgent.install();
@@ -105,7 +104,7 @@ public final class Host extends MixinServiceAbstract implements IClassProvider, 
         }
     }
 
-    /** Has every @EmiEntrypoint plugin register with a new registry. */
+    /** Runs every @EmiEntrypoint plugin on a new registry. */
     public static EmiRegistry runEmi() throws Exception {
         EmiRegistry registry = new EmiRegistry();
         for (Class<?> plugin : annotated(EmiEntrypoint.class)) {
@@ -115,7 +114,7 @@ public final class Host extends MixinServiceAbstract implements IClassProvider, 
         return registry;
     }
 
-    /** The mods' classes whose class files carry the annotation, loaded without initialising. */
+    /** The mods' classes carrying the annotation, not initialised. */
     private static List<Class<?>> annotated(Class<?> annotation) throws Exception {
         String descriptor = "L" + annotation.getName().replace('.', '/') + ";";
         List<Class<?>> found = new ArrayList<>();
