@@ -9,6 +9,8 @@ import dev.emi.emi.handler.CraftingRecipeHandler;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.inventory.MenuType;
 
 /**
  * EMI plugin that wires VisualWorkbench's crafting menu into
@@ -28,7 +30,7 @@ public final class VisualWorkbenchEmiPlugin implements EmiPlugin {
         // The menu is looked up by id, so this also runs when that menu is absent; then no handler
         // is added and only a debug line is logged.
         BuiltInRegistries.MENU.getOptional(MENU).ifPresentOrElse(
-                type -> registry.addRecipeHandler(type, new CraftingRecipeHandler()),
+                type -> registry.addRecipeHandler((MenuType<CraftingMenu>) type, new CraftingRecipeHandler()),
                 () -> LogUtils.getLogger().debug("[vtas_packfixes] {} not registered, skipping EMI handler", MENU));
     }
 }

@@ -3,11 +3,11 @@ package dev.emi.emi.api;
 
 import java.util.*;
 
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.*;
 
 public class EmiRegistry {
     private final Map<MenuType<?>, Object> handlers = new HashMap<>();
 
-    public void addRecipeHandler(MenuType<?> type, Object handler) { handlers.put(type, handler); }
+    public void addRecipeHandler(MenuType<CraftingMenu> type, Object handler) { handlers.put(type, handler); }
     public Object getRecipeHandler(MenuType<?> type) { return handlers.get(type); }
 }
